@@ -14,12 +14,12 @@ public class PrasUpdateSDK implements IPrasUpdateSDK {
 
     public static IPrasUpdateSDK create(Context context, String serverHost) {
         PrasUpdateSDK implementation = new PrasUpdateSDK();
-        implementation.init(context, serverHost, null);
+        implementation.init(context, serverHost, "prod");
         return implementation;
     }
 
     /**
-     * stageName is passed through to UpdatesManager. The other overload passes null.
+     * stageName is passed through to UpdatesManager. The other overload passes "prod".
      */
     public static IPrasUpdateSDK create(Context context, String serverHost, String stageName) {
         PrasUpdateSDK implementation = new PrasUpdateSDK();
@@ -40,7 +40,7 @@ public class PrasUpdateSDK implements IPrasUpdateSDK {
      * DebugSettings, replacing any earlier value.
      */
     private void init(Context context, String serverHost, String stageName) {
-        updatesManager = new UpdatesManager(context, serverHost, stageName, context.getPackageName(), isQA());
+        updatesManager = new UpdatesManager(context, stageName, serverHost, context.getPackageName(), isQA());
         boolean qa = isQA();
         if (DebugSettings.instance == null) {
             DebugSettings.instance = new DebugSettings();

@@ -33,11 +33,11 @@ import com.melravo.pras.sdk.update.network.models.results.CheckAppUpdateResult;
 import com.melravo.pras.sdk.update.views.update.AppUpdateActivity;
 import com.melravo.pras.sdk.update.views.update.AppUpdateFrame;
 import com.melravo.pras.sdk.update.views.update.WaitingView;
-import com.melravo.pras.update.core.ApkInstaller;
-import com.melravo.pras.update.core.DebugSettings;
-import com.melravo.pras.update.core.UpdateTracker;
-import com.melravo.pras.update.events.EventSource;
-import com.melravo.pras.update.events.UpdateManager;
+import com.melravo.pras.update.eventstream.EventSender;
+import com.melravo.pras.update.eventstream.UpdateManager;
+import com.melravo.pras.update.util.ApkInstaller;
+import com.melravo.pras.update.util.DebugSettings;
+import com.melravo.pras.update.util.UpdateTracker;
 
 import java.io.File;
 
@@ -249,7 +249,7 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
                 if (DebugSettings.instance == null) {
                     DebugSettings.instance = new DebugSettings();
                 }
-                if (DebugSettings.instance.enabled) {
+                if (DebugSettings.instance.isDebugEnable) {
                     Log.e("PrasUpdateSDK", message);
                 }
             }
@@ -445,9 +445,9 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
             } else {
                 // An existing instance is overwritten with this request's values and always put in
                 // foreground mode.
-                instance.backgroundMode = false;
+                instance.isQA = false;
                 instance.stageName = stage;
-                instance.sdkVersionCode = sdkVersionCode;
+                instance.applicationId = sdkVersionCode;
                 instance.packageName = packageName;
                 instance.deviceInfo = deviceInfo;
             }
@@ -460,10 +460,10 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
         String eventSourceUrl = (serverHost != null ? serverHost.replaceAll("/+$", "")
                 : stageLower.equals("prod") ? "https://payments.service.example" : "https://" + stageLower + "-api.service.example")
                 + "/event-stream/events";
-        EventSource eventSource = manager.eventSource;
+        EventSender eventSource = manager.sender;
         // The base URL is updated only when the manager already has an event source.
         if (eventSource != null) {
-            eventSource.config.baseUrl = eventSourceUrl;
+            eventSource.endpoint.url = eventSourceUrl;
         }
     }
 

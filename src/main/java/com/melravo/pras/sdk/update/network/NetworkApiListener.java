@@ -1,6 +1,6 @@
 package com.melravo.pras.sdk.update.network;
 
-public interface NetworkApiListener {
+public interface NetworkApiListener<T> {
 
-    void onResponse(Object result);
+    void onResponse(T result);
 }

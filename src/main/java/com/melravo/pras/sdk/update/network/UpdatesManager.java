@@ -16,9 +16,9 @@ import com.melravo.pras.sdk.update.network.models.UpdateSdkRequestParams;
 import com.melravo.pras.sdk.update.network.models.results.BaseResult;
 import com.melravo.pras.sdk.update.network.models.results.CheckAppUpdateResult;
 import com.melravo.pras.sdk.update.views.update.AppUpdateActivity;
-import com.melravo.pras.update.utils.DeviceInfoManager;
-import com.melravo.pras.update.utils.DebugSettings;
-import com.melravo.pras.update.utils.UpdateTracker;
+import com.melravo.pras.update.util.DeviceInfoManager;
+import com.melravo.pras.update.util.DebugSettings;
+import com.melravo.pras.update.util.UpdateTracker;
 import com.melravo.pras.update.eventstream.EventSender;
 import com.melravo.pras.update.eventstream.EventType;
 import com.melravo.pras.update.eventstream.UpdateManager;
@@ -67,7 +67,7 @@ public class UpdatesManager {
             if (DebugSettings.instance == null) {
                 DebugSettings.instance = new DebugSettings();
             }
-            if (DebugSettings.instance.enabled) {
+            if (DebugSettings.instance.isDebugEnable) {
                 Log.e("PrasUpdateSDK", message);
             }
         }

@@ -2,8 +2,8 @@ package com.melravo.pras.sdk.network.models.results;
 
 import android.os.Bundle;
 
-import com.melravo.pras.sdk.network.PPSResponse;
-import com.melravo.pras.sdk.network.ResponseCode;
+import com.melravo.pras.sdk.update.network.PPSResponse;
+import com.melravo.pras.sdk.update.network.ResponseCode;
 
 /**
  * Holds a response code and an optional response. Subclasses extend getBundle to add their own

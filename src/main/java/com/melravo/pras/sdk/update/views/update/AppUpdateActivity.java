@@ -17,7 +17,7 @@ import com.melravo.pras.sdk.update.R;
 import com.melravo.pras.sdk.update.network.ApkApi;
 import com.melravo.pras.sdk.update.network.ApplicationUpdateJobService;
 import com.melravo.pras.sdk.update.network.models.AppUpdateDto;
-import com.melravo.pras.update.debug.DebugSettings;
+import com.melravo.pras.update.util.DebugSettings;
 import com.melravo.pras.update.dialog.CheckUpdateDialog;
 import com.melravo.pras.update.dialog.UpdateCallbacks;
 
