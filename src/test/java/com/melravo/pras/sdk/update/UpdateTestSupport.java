@@ -8,6 +8,8 @@ import android.app.job.JobScheduler;
 import android.os.Looper;
 
 
+import androidx.core.content.FileProvider;
+
 import com.melravo.pras.sdk.update.network.ApkApi;
 import com.melravo.pras.sdk.update.network.ApplicationUpdateJobService;
 import com.melravo.pras.sdk.update.views.update.AppUpdateActivity;
@@ -19,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -51,8 +55,14 @@ public final class UpdateTestSupport {
         return Files.write(dir.resolve(packageName + "-" + versionCode + "-" + versionCode + ".0.apk"), bytes);
     }
 
-    /** Forgets the SDK's process-wide objects, as a new process would. */
-    public static void resetSdk() {
+    /**
+     * Forgets the SDK's process-wide objects, as a new process would; also FileProvider's cached
+     * roots, since each test has another files dir.
+     */
+    public static void resetSdk() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UpdateManager.instance = null;
         UpdateTracker.instance = null;
         ApkApi.destroy();

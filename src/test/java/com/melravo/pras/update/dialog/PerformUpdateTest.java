@@ -2,18 +2,26 @@ package com.melravo.pras.update.dialog;
 
 import static com.melravo.pras.sdk.update.UpdateTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.melravo.pras.sdk.update.PrasUpdateSDK;
 import com.melravo.pras.sdk.update.UpdateTestSupport;
+import com.melravo.pras.sdk.update.network.ApkApi;
+import com.melravo.pras.sdk.update.network.ApplicationUpdateJobService;
+import com.melravo.pras.sdk.update.network.DownloadApkAsyncTask;
 import com.melravo.pras.sdk.update.views.update.AppUpdateActivity;
 
 import org.junit.After;
@@ -27,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import updateserver.UpdateServer;
@@ -97,6 +108,109 @@ public class PerformUpdateTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content://bb.app.pras.fileprovider/updates/bb.app.pras_3.apk", install.getData().toString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void noUpdateOffersOkWhichAnswersOk() throws Exception {
+        UpdateTestSupport.writeApk(folder.getRoot().toPath(), "bb.app.pras", 1, 1000);
+        CheckUpdateDialog dialog = performUpdate(server.url());
+        await(() -> dialog.dialogState == 3);
+        assertEquals("Pras | You have the latest version. | [OK]", screen(dialog));
+        dialog.primaryButton.performClick();
+        assertEquals(0, answer.get().getInt("RESPONSE_CODE"));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorScreen() {
+        String url = server.url();
+        server.stop();
+        CheckUpdateDialog dialog = performUpdate(url);
+        await(() -> dialog.dialogState == 3);
+        assertEquals("Something went wrong | Could not check for updates. Please try again later. | [OK]", screen(dialog));
+    }
+
+    /** Update pressed on an offered update: the job is scheduled and not yet run. */
+    private CheckUpdateDialog downloading() throws Exception {
+        UpdateTestSupport.writeApk(folder.getRoot().toPath(), "bb.app.pras", 3, 300000);
+        CheckUpdateDialog dialog = performUpdate(server.url());
+        await(() -> dialog.dialogState == 3);
+        dialog.primaryButton.performClick();
+        return dialog;
+    }
+
+    @Test
+    public void cancelUpdateStopsTheDownloadAndTheJob() throws Exception {
+        // ApkApi keeps the first context it gets: this one holds the download at its first progress.
+        CountDownLatch inProgress = new CountDownLatch(1);
+        CountDownLatch resume = new CountDownLatch(1);
+        ApkApi.getInstance(new ContextWrapper(app) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                super.sendBroadcast(intent);
+                if (DownloadApkAsyncTask.DOWNLOAD_PROGRESS.equals(intent.getStringExtra(DownloadApkAsyncTask.TYPE))) {
+                    inProgress.countDown();
+                    try {
+                        resume.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        });
+        CheckUpdateDialog dialog = downloading();
+        ApplicationUpdateJobService job = UpdateTestSupport.runScheduledJob().get();
+        assertTrue(inProgress.await(20, TimeUnit.SECONDS));
+        dialog.cancelButton.performClick();
+        assertEquals("Stop the update? | Stop updating Pras? The downloaded part will be lost. | [Cancel update][Continue]", screen(dialog));
+
+        dialog.cancelButton.performClick();
+        resume.countDown();
+        await(() -> shadowOf(job).getIsJobFinished());
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+        assertTrue(new File(app.getFilesDir(), "bb.app.pras_3.apk").length() < 300000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, answer.get().getInt("RESPONSE_CODE"));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void continueGoesBackToTheDownload() throws Exception {
+        CheckUpdateDialog dialog = downloading();
+        dialog.cancelButton.performClick();
+        dialog.primaryButton.performClick();
+        assertEquals("Downloading the update | [Cancel]", screen(dialog));
+        assertEquals(1, app.getSystemService(JobScheduler.class).getAllPendingJobs().size());
+        assertNull(answer.get());
+    }
+
+    @Test
+    public void backKeyAsksWhileDownloadingAndClosesOtherwise() throws Exception {
+        CheckUpdateDialog dialog = downloading();
+        pressBack(dialog);
+        assertEquals(5, dialog.dialogState);
+        assertFalse(controller.get().isFinishing());
+        pressBack(dialog);
+        assertEquals(0, answer.get().getInt("RESPONSE_CODE"));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private static void pressBack(CheckUpdateDialog dialog) {
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void scheduledDownloadSurvivesTheActivitysRecreation() throws Exception {
+        downloading();
+        controller.recreate();
+        // The recreated activity shows a new dialog; the job it scheduled before still runs.
+        await(() -> dialog().dialogState == 3);
+        UpdateTestSupport.runScheduledJob();
+        await(() -> answer.get() != null);
+        assertEquals(0, answer.get().getInt("RESPONSE_CODE"));
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(controller.get().isFinishing());
     }
 }
