@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 
 import androidx.core.content.FileProvider;
@@ -13,6 +16,8 @@ import androidx.core.content.FileProvider;
 import com.melravo.pras.sdk.update.network.ApkApi;
 import com.melravo.pras.sdk.update.network.ApplicationUpdateJobService;
 import com.melravo.pras.sdk.update.views.update.AppUpdateActivity;
+import com.melravo.pras.sdk.update.views.update.AppUpdateFrame;
+import com.melravo.pras.update.dialog.CheckUpdateDialog;
 import com.melravo.pras.update.eventstream.UpdateManager;
 import com.melravo.pras.update.util.UpdateTracker;
 
@@ -46,6 +51,33 @@ public final class UpdateTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** What the dialog shows: title | text | progress | [visible buttons]. */
+    public static String screen(CheckUpdateDialog dialog) {
+        StringBuilder text = new StringBuilder(dialog.titleView.getText()).append(" | ");
+        AppUpdateFrame frame = dialog.frame;
+        if (frame.descriptionView.getVisibility() == View.VISIBLE) {
+            text.append(frame.descriptionView.getText()).append(" | ");
+        }
+        if (frame.progressContainer.getVisibility() == View.VISIBLE && frame.progressText.length() > 0) {
+            text.append(frame.progressText.getText()).append(" | ");
+        }
+        for (Button button : new Button[] {dialog.cancelButton, dialog.primaryButton}) {
+            if (button.getVisibility() == View.VISIBLE) {
+                text.append('[').append(button.getText()).append(']');
+            }
+        }
+        return text.toString();
+    }
+
+    /** A bundle's keys and values, for printing. */
+    public static String text(Bundle bundle) {
+        StringBuilder text = new StringBuilder("{");
+        for (String key : bundle.keySet()) {
+            text.append(text.length() > 1 ? ", " : "").append(key).append('=').append(bundle.get(key));
+        }
+        return text.append('}').toString();
     }
 
     /** An APK of random bytes, named as the update server reads its folder. */

@@ -1,6 +1,7 @@
 package com.melravo.pras.update.dialog;
 
 import static com.melravo.pras.sdk.update.UpdateTestSupport.await;
+import static com.melravo.pras.sdk.update.UpdateTestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.melravo.pras.sdk.update.PrasUpdateSDK;
 import com.melravo.pras.sdk.update.UpdateTestSupport;
@@ -75,19 +75,6 @@ public class PerformUpdateTest {
 
     private CheckUpdateDialog dialog() {
         return (CheckUpdateDialog) controller.get().getSupportFragmentManager().findFragmentByTag("APP_UPDATE_DIALOG_FRAGMENT_TAG");
-    }
-
-    private static String screen(CheckUpdateDialog dialog) {
-        StringBuilder text = new StringBuilder(dialog.titleView.getText()).append(" | ");
-        if (dialog.frame.descriptionView.getVisibility() == View.VISIBLE) {
-            text.append(dialog.frame.descriptionView.getText()).append(" | ");
-        }
-        for (View button : new View[] {dialog.cancelButton, dialog.primaryButton}) {
-            if (button.getVisibility() == View.VISIBLE) {
-                text.append('[').append(((android.widget.Button) button).getText()).append(']');
-            }
-        }
-        return text.toString();
     }
 
     @Test
