@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -160,6 +162,18 @@ public class PerformUpdateTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, answer.get().getInt("RESPONSE_CODE"));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void failedDownloadShowsTheUpdateFailedScreen() throws Exception {
+        downloading();
+        // The server now holds more bytes than the size its check gave.
+        Files.write(folder.getRoot().toPath().resolve("bb.app.pras-3-3.0.apk"), new byte[10], StandardOpenOption.APPEND);
+        UpdateTestSupport.runScheduledJob();
+        CheckUpdateDialog dialog = dialog();
+        await(() -> dialog.dialogState == 7);
+        assertEquals("Something went wrong | The update could not be downloaded. | [OK]", screen(dialog));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
