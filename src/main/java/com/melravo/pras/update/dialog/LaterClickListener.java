@@ -1,19 +1,11 @@
 package com.melravo.pras.update.dialog;
 
-import android.view.View;
-
 /**
- * Closes the dialog, answering the caller RESULT_OK.
+ * Later on the offered update: closes the dialog as OK does, answering the caller RESULT_OK.
  */
-public class LaterClickListener implements View.OnClickListener {
-    private final CheckUpdateDialog dialog;
+public class LaterClickListener extends OkClickListener {
 
     public LaterClickListener(CheckUpdateDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View view) {
-        dialog.cancel();
+        super(dialog);
     }
 }
