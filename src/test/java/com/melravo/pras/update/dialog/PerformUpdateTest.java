@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.concurrent.CountDownLatch;
@@ -174,6 +177,27 @@ public class PerformUpdateTest {
         await(() -> dialog.dialogState == 7);
         assertEquals("Something went wrong | The update could not be downloaded. | [OK]", screen(dialog));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void stalledDownloadFailsInsteadOfHanging() throws Exception {
+        downloading();
+        try (ServerSocket stalling = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Sends the headers and 10 of 300000 bytes, then nothing until the client gives up.
+            new Thread(() -> {
+                try (Socket client = stalling.accept()) {
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 300000\r\n\r\n0123456789".getBytes());
+                    while (client.getInputStream().read() != -1) { }
+                } catch (Exception ignored) { }
+            }).start();
+            app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getExtras()
+                    .getPersistableBundle("pras_sdk_application_update_job_service_apk_info_arg")
+                    .putString("downloadUrl", "http://127.0.0.1:" + stalling.getLocalPort() + "/apk");
+            UpdateTestSupport.runScheduledJob();
+            CheckUpdateDialog dialog = dialog();
+            await(() -> dialog.dialogState == 7);
+            assertEquals("Something went wrong | The update could not be downloaded. | [OK]", screen(dialog));
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.melravo.pras.sdk.update.network;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.melravo.pras.sdk.update.network.models.AppUpdateDto;
 import com.melravo.pras.sdk.update.network.models.DownloadApkResult;
@@ -25,13 +27,17 @@ public class ApkApi {
 
     private Map fileDownloads = new HashMap<>();
     /**
-     * Default listener: when a download finishes, it drops the task's map entry. Cancelling an
-     * already finished task has no further effect.
+     * Default listener: when a download finishes, it drops the task's map entry, once the task is
+     * marked finished, so a newer task for the same package keeps running and keeps its entry.
      */
     private final NetworkApiListener<DownloadApkResult> cancelListener = new NetworkApiListener<DownloadApkResult>() {
         @Override
         public void onResponse(DownloadApkResult result) {
-            cancelFileLoading(result.getPackageName());
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getDownloadStatus(result.getPackageName()) == ApkDownloadStatus.FINISHED) {
+                    cancelFileLoading(result.getPackageName());
+                }
+            });
         }
     };
     private final Context context;

@@ -101,7 +101,6 @@ public class ApplicationUpdateJobService extends JobService {
     }
 
     public void onLoaded(String packageName, File output, int versionCode) {
-        jobFinished(mParams, false);
         sendCompletedBroadcast(packageName, versionCode);
         // Completion is broadcast before the install starts. Removing a finished task afterwards
         // only drops its map entry.

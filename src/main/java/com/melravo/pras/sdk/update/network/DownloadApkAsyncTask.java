@@ -72,8 +72,9 @@ public class DownloadApkAsyncTask extends AsyncTask<Void, Integer, ResponseCode>
             URL url = new URL(urlString);
             URLConnection connection = url.openConnection();
 
-            // Avoid blocking indefinitely on connect
+            // Avoid blocking indefinitely on connect or on a stalled read
             connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
 
             stream = connection.getInputStream();
         } catch (IOException tr) {

@@ -41,7 +41,7 @@ public class UpdatesManager {
         void onCheckUpdateResult(CheckAppUpdateResult checkAppUpdateResult);
     }
 
-    public UpdatesManager(Context context, String stageName, String sdkKey, String packageName, boolean isQA) {
+    public UpdatesManager(Context context, String stageName, String serverHost, String packageName, boolean isQA) {
         this.isQA = isQA;
 
         deviceInfoManager = new DeviceInfoManager(context, packageName);
@@ -50,7 +50,7 @@ public class UpdatesManager {
         this.packageName = packageName;
         this.context = context;
 
-        EnvironmentConfig.init(stageName, sdkKey);
+        EnvironmentConfig.init(stageName, serverHost);
         eventStream = initializeEventStream(deviceInfoManager, stageName, 1003);
         updatesApi = new UpdatesApi();
         // remove downloaded package if installed version code >= downloaded version code
