@@ -83,7 +83,7 @@ public class UpdatesManager {
         return new File(context.getFilesDir(), fileName);
     }
 
-    private String getPrasSeirviceUrl() {
+    private String getPrasServiceUrl() {
         String stageName = this.stageName;
         String result = EnvironmentConfig.getInstance().getServerHost();
         stageName = stageName.toLowerCase();
@@ -130,20 +130,19 @@ public class UpdatesManager {
         }
 
         JSONObject eventStreamConfig = new JSONObject();
-        EventSender configuredSender = eventStream.sender;
-        if (configuredSender != null) {
-            configuredSender.eventsBatchSize = eventStreamConfig.optInt("eventsBatchSize", 2);
-            configuredSender.sendBatchTimeout = eventStreamConfig.optInt("sendBatchTimeout", 10000);
-            configuredSender.retriesNumber = eventStreamConfig.optInt("retriesNumber", 5);
-            configuredSender.retryTimeout = eventStreamConfig.optInt("retryTimeout", 5000);
-            configuredSender.storeEvents = eventStreamConfig.optBoolean("storeEvents", true);
+        if (sender != null) {
+            sender.eventsBatchSize = eventStreamConfig.optInt("eventsBatchSize", 2);
+            sender.sendBatchTimeout = eventStreamConfig.optInt("sendBatchTimeout", 10000);
+            sender.retriesNumber = eventStreamConfig.optInt("retriesNumber", 5);
+            sender.retryTimeout = eventStreamConfig.optInt("retryTimeout", 5000);
+            sender.storeEvents = eventStreamConfig.optBoolean("storeEvents", true);
         }
 
         return eventStream;
     }
 
     private void performCheckUpdate(final CheckUpdateResultHandler checkUpdateResultHandler, final String requestName) {
-        updatesApi.checkAppUpdate(getPrasSeirviceUrl(), packageName, deviceInfoManager.versionCode, deviceInfoManager.getSdkAndroidId(), "UpdatesManager.checkAppUpdateRequestId", new GetRequestListener() {
+        updatesApi.checkAppUpdate(getPrasServiceUrl(), packageName, deviceInfoManager.versionCode, deviceInfoManager.getSdkAndroidId(), "UpdatesManager.checkAppUpdateRequestId", new GetRequestListener() {
             @Override
             public void onResponse(Object result, Exception error) {
                 AppUpdateDto appUpdateResult = (AppUpdateDto) result;
@@ -201,17 +200,13 @@ public class UpdatesManager {
         sendAnalyticsContextEvent("result_update_api_method_call", "performUpdate", EventType.APP_UPDATE_API);
         Intent activityIntent = new Intent(context, AppUpdateActivity.class);
         DeviceInfo deviceInfo = getDeviceInfo(deviceInfoManager);
-        String packageName = this.packageName;
         long versionCode = deviceInfoManager.versionCode;
         UpdateSdkRequestParams updateSdkRequestParams = new UpdateSdkRequestParams(packageName, 1003, versionCode);
-        Context context = this.context;
-        String stageName = this.stageName;
-        DeviceInfoManager appInfoResolver = deviceInfoManager;
-        PackageManager packageManager = appInfoResolver.context.getPackageManager();
+        PackageManager packageManager = deviceInfoManager.context.getPackageManager();
         ApplicationInfo appInfo = null;
         String applicationName = null;
         try {
-            appInfo = packageManager.getApplicationInfo(appInfoResolver.packageName, PackageManager.GET_META_DATA);
+            appInfo = packageManager.getApplicationInfo(deviceInfoManager.packageName, PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 applicationName = String.valueOf(packageManager.getApplicationLabel(appInfo));
             }
@@ -246,10 +241,9 @@ public class UpdatesManager {
                 if (checkAppUpdateResult.getResult().getResponseCode() == ResponseCode.RESULT_ERROR) {
                     responseHandler.onResponse(new BaseResult(ResponseCode.RESULT_ERROR).toBundle());
                 } else {
-                    ApkApi.getInstance(context).loadApk(checkAppUpdateResult.getResult(), new NetworkApiListener() {
+                    ApkApi.getInstance(context).loadApk(checkAppUpdateResult.getResult(), new NetworkApiListener<DownloadApkResult>() {
                         @Override
-                        public void onResponse(Object result) {
-                            DownloadApkResult apkResult = (DownloadApkResult) result;
+                        public void onResponse(DownloadApkResult apkResult) {
                             responseHandler.onResponse(new BaseResult(apkResult.getResponseCode()).toBundle());
                         }
                     });
