@@ -41,34 +41,33 @@ public class PrasUpdateSDK implements IPrasUpdateSDK {
      */
     private void init(Context context, String serverHost, String stageName) {
         updatesManager = new UpdatesManager(context, stageName, serverHost, context.getPackageName(), isQA());
-        boolean qa = isQA();
         if (DebugSettings.instance == null) {
             DebugSettings.instance = new DebugSettings();
         }
-        DebugSettings.instance.isDebugEnable = qa;
+        DebugSettings.instance.isDebugEnable = isQA();
     }
 
     @Override
-    public void checkAppUpdate(ResponseHandler ResponseHandler) {
-        updatesManager.checkAppUpdate(ResponseHandler);
+    public void checkAppUpdate(ResponseHandler responseHandler) {
+        updatesManager.checkAppUpdate(responseHandler);
     }
 
     @Override
-    public void preloadUpdate(ResponseHandler ResponseHandler) {
-        updatesManager.preloadUpdate(ResponseHandler);
+    public void preloadUpdate(ResponseHandler responseHandler) {
+        updatesManager.preloadUpdate(responseHandler);
     }
 
     @Override
-    public void performUpdate(ResponseHandler ResponseHandler, boolean forceInstall) {
-        updatesManager.performAppUpdate(ResponseHandler, forceInstall);
+    public void performUpdate(ResponseHandler responseHandler, boolean forceInstall) {
+        updatesManager.performAppUpdate(responseHandler, forceInstall);
     }
 
     /**
      * Without an explicit flag, forceInstall is true.
      */
     @Override
-    public void performUpdate(ResponseHandler ResponseHandler) {
-        updatesManager.performAppUpdate(ResponseHandler, true);
+    public void performUpdate(ResponseHandler responseHandler) {
+        updatesManager.performAppUpdate(responseHandler, true);
     }
 
     /**
