@@ -77,7 +77,7 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
         }
     }
 
-    public UpdateManager updateState;
+    public UpdateManager eventStream;
 
     public final void updateView() {
         // Outside the resumed window only the state is kept. onResume calls updateView again,
@@ -264,8 +264,7 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
             frame.setVisibility(View.VISIBLE);
             if (listener != null) {
                 trackEvent("result_app_downloading_start");
-                AppUpdateDto result1 = checkResult.getResult();
-                ((AppUpdateActivity) listener).scheduleUpdateJob(result1);
+                ((AppUpdateActivity) listener).scheduleUpdateJob(result);
             }
             // Under the one-based mapping, code 4 selects case 3, the downloading screen.
             setDialogState(4);
@@ -273,9 +272,9 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
     }
 
     public final void trackEvent(String name) {
-        if (updateState != null) {
-            // Nothing is sent until onViewCreated has set updateState.
-            updateState.sendEvent(updateState.createEvent(name, "applicationUpdateDialog", "APP_UPDATE_DIALOG"), false);
+        if (eventStream != null) {
+            // Nothing is sent until onViewCreated has set eventStream.
+            eventStream.sendEvent(eventStream.createEvent(name, "applicationUpdateDialog", "APP_UPDATE_DIALOG"), false);
         }
     }
 
@@ -297,7 +296,7 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
         // nor finishes the activity.
         if (listener != null) {
             // Reports an OK result to the SDK caller and closes the hosting activity
-            Activity activity = (AppUpdateActivity) listener;
+            Activity activity = (Activity) listener;
             PrasUpdateSDK.ResponseHandler responseHandler = AppUpdateActivity.responseHandler;
             // The response handler is a static field and may be null, in which case no result is
             // sent.
@@ -315,10 +314,10 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
             // Looks up the code whose switch index matches the saved one. A missing key reads as
             // 0, which restores the initial state.
             int savedDialogState = savedInstanceState.getInt("pras_sdk_check_update_dialog_state", 0);
-            int[] ints = DialogStates.values(7);
+            int[] stateCodes = DialogStates.values(7);
             // Unknown saved codes fall back to the initial state
             dialogState = 1;
-            for (int state : ints) {
+            for (int state : stateCodes) {
                 if (DialogStates.ordinalOf(state) == savedDialogState) {
                     dialogState = state;
                     break;
@@ -333,10 +332,10 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
         // saved bundle.
         if (savedInstanceState != null) {
             int savedDialogState = savedInstanceState.getInt("pras_sdk_check_update_dialog_state", 0);
-            int[] ints = DialogStates.values(7);
+            int[] stateCodes = DialogStates.values(7);
             // Unknown saved codes fall back to the initial state
             dialogState = 1;
-            for (int state : ints) {
+            for (int state : stateCodes) {
                 if (DialogStates.ordinalOf(state) == savedDialogState) {
                     dialogState = state;
                     break;
@@ -453,17 +452,17 @@ public class CheckUpdateDialog extends DialogFragment implements DialogInterface
             }
             manager = UpdateManager.instance;
         }
-        updateState = manager;
+        eventStream = manager;
 
         String serverHost = EnvironmentConfig.getInstance().getServerHost();
         String stageLower = stage.toLowerCase();
         String eventSourceUrl = (serverHost != null ? serverHost.replaceAll("/+$", "")
                 : stageLower.equals("prod") ? "https://payments.service.example" : "https://" + stageLower + "-api.service.example")
                 + "/event-stream/events";
-        EventSender eventSource = manager.sender;
-        // The base URL is updated only when the manager already has an event source.
-        if (eventSource != null) {
-            eventSource.endpoint.url = eventSourceUrl;
+        EventSender sender = manager.sender;
+        // The base URL is updated only when the manager already has a sender.
+        if (sender != null) {
+            sender.endpoint.url = eventSourceUrl;
         }
     }
 

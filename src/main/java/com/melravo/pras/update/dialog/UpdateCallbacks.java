@@ -7,5 +7,5 @@ public interface UpdateCallbacks {
     /**
      * Stops the download of the given package and its job.
      */
-    void cancelUpdate(String downloadUrlString);
+    void cancelUpdate(String packageName);
 }

@@ -106,9 +106,9 @@ public class AppUpdateActivity extends AppCompatActivity implements UpdateCallba
     }
 
     @Override
-    public final void cancelUpdate(String downloadUrlString) {
-        // Stops the download for this URL and also drops the scheduled job.
-        ApkApi.getInstance(getApplication()).cancelFileLoading(downloadUrlString);
+    public final void cancelUpdate(String packageName) {
+        // Stops the download for this package and also drops the scheduled job.
+        ApkApi.getInstance(getApplication()).cancelFileLoading(packageName);
 
         JobScheduler scheduler = (JobScheduler) getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         int appDownloadJobCode = 12321;
