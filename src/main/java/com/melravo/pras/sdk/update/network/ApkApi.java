@@ -1,7 +1,6 @@
 package com.melravo.pras.sdk.update.network;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,7 +24,7 @@ public class ApkApi {
         FINISHED
     }
 
-    private Map fileDownloads = new HashMap<>();
+    private Map<String, DownloadApkAsyncTask> fileDownloads = new HashMap<>();
     /**
      * Default listener: when a download finishes, it drops the task's map entry, once the task is
      * marked finished, so a newer task for the same package keeps running and keeps its entry.
@@ -46,15 +45,15 @@ public class ApkApi {
         this.context = context;
     }
 
-    private static volatile ApkApi _instance;
+    private static volatile ApkApi instance;
 
     /**
      * Clears the map without cancelling running tasks. The next getInstance builds a new instance.
      */
     synchronized public static void destroy() {
-        if (_instance != null) {
-            _instance.fileDownloads.clear();
-            _instance = null;
+        if (instance != null) {
+            instance.fileDownloads.clear();
+            instance = null;
         }
     }
 
@@ -62,15 +61,15 @@ public class ApkApi {
      * The context from the first call is kept, and later contexts are ignored.
      */
     synchronized public static ApkApi getInstance(Context context) {
-        if (null == _instance) {
-            _instance = new ApkApi(context);
+        if (null == instance) {
+            instance = new ApkApi(context);
         }
 
-        return _instance;
+        return instance;
     }
 
     private void startLoadingTask(AppUpdateDto app, NetworkApiListener listener) {
-        AsyncTask<Void, ?, ?> task = new DownloadApkAsyncTask(app, context, listener);
+        DownloadApkAsyncTask task = new DownloadApkAsyncTask(app, context, listener);
         // put replaces any entry for the same package, so the earlier task can no longer be
         // cancelled through this class.
         fileDownloads.put(app.getPackageName(), task);
@@ -78,7 +77,7 @@ public class ApkApi {
     }
 
     public void cancelFileLoading(String packageName) {
-        DownloadApkAsyncTask task = (DownloadApkAsyncTask) fileDownloads.remove(packageName);
+        DownloadApkAsyncTask task = fileDownloads.remove(packageName);
         if (task == null) return;
         // false lets the running read finish its chunk. The task checks isCancelled itself and
         // stops.
@@ -91,7 +90,7 @@ public class ApkApi {
             return ApkDownloadStatus.NONE;
         }
 
-        DownloadApkAsyncTask task = (DownloadApkAsyncTask) fileDownloads.get(packageName);
+        DownloadApkAsyncTask task = fileDownloads.get(packageName);
         if (task == null) {
             return ApkDownloadStatus.NONE;
         }

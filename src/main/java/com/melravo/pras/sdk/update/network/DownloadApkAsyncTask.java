@@ -48,11 +48,10 @@ public class DownloadApkAsyncTask extends AsyncTask<Void, Integer, ResponseCode>
 
     @Override
     public ResponseCode doInBackground(Void... voids) {
-        AppUpdateDto app = appUpdateDto;
         File filesDir = getFilesDir();
         // Example: package "com.example.app" at version 42 gives "com.example.app_42.apk" in the
         // files dir.
-        File result = new File(filesDir, app.getPackageName() + "_" + app.getVersionCode() + ".apk");
+        File result = new File(filesDir, appUpdateDto.getPackageName() + "_" + appUpdateDto.getVersionCode() + ".apk");
 
         // A valid file left by an earlier run is reused without downloading.
         if (ApkInstaller.isValid(result, appUpdateDto)) {
